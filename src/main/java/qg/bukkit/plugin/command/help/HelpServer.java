@@ -1,0 +1,25 @@
+package qg.bukkit.plugin.command.help;
+
+import org.bukkit.ChatColor;
+import org.bukkit.entity.Player;
+
+import qg.bukkit.plugin.Act;
+import qg.bukkit.plugin.lang.Lang;
+
+class HelpServer {
+
+	/**
+	 * Needs act.help.server. Without it the sender gets share.error.B rather than the shared
+	 * permission error.
+	 */
+	public HelpServer(Player player, String[] args) {
+		if(player.hasPermission("act.help.server")){
+			player.sendMessage(ChatColor.DARK_GREEN+Act.prefix+ChatColor.WHITE+Lang.Msg.getString("share.line.A")+
+					ChatColor.GOLD+Lang.Msg.getString("HelpServer.A")+ChatColor.WHITE+Lang.Msg.getString("share.line.A"));
+			player.sendMessage(ChatColor.GREEN+Act.prefix+ChatColor.DARK_GREEN+Lang.Msg.getString("HelpServer.B"));
+			player.sendMessage(ChatColor.GREEN+Act.prefix+ChatColor.DARK_GREEN+Lang.Msg.getString("HelpServer.C"));
+		}else {
+			player.sendMessage(ChatColor.RED+Act.prefix+Lang.Msg.getString("share.error.B"));
+		}
+	}
+}
