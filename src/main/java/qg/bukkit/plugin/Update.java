@@ -24,7 +24,7 @@ public class Update {
 	 */
 	public void autocheckUpdate(Player player){
 		try{
-			URL url = new URL("https://api.curseforge.com/servermods/files?projectIds=297544");
+			URL url = new URL(System.getProperty("act.update.url","https://api.curseforge.com/servermods/files?projectIds=297544"));
 			URLConnection yc = url.openConnection();
 			BufferedReader in = new BufferedReader(new InputStreamReader(yc.getInputStream()));
 			String inputLine = in.readLine();

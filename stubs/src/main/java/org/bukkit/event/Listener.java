@@ -1,0 +1,5 @@
+// Stand-in of the Bukkit server API for the console host in stubs/: only what the plug-in and the host call; not the real API.
+package org.bukkit.event;
+
+public interface Listener {
+}
