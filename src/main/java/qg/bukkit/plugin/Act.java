@@ -67,9 +67,11 @@ public class Act extends JavaPlugin implements Listener{
 		@EventHandler
 		public void onPlayerJoin(PlayerJoinEvent e){
 			player = e.getPlayer();
-			// Only operators get the update check on join.
+			// Only operators get the update check on join. It reads the release list on its own
+			// thread, so a slow update server does not hold up the server.
 			if(player.isOp()){
-				new Update().autocheckUpdate(player);
+				Player op = player;
+				new Thread(() -> new Update().autocheckUpdate(op)).start();
 			}
 		}
 		

@@ -1,16 +1,20 @@
 package qg.bukkit.plugin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
@@ -69,12 +73,27 @@ class ActTest {
 		System.setProperty("act.update.url", list.toUri().toString());
 	}
 
+	/** Types the lines, then waits for the update checks that they started on their own threads. */
 	String run(String... lines) throws Exception {
 		out.reset();
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		for (String line : lines) {
 			host.line(line);
 		}
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(thread)) {
+				thread.join();
+			}
+		}
 		return out.toString(StandardCharsets.UTF_8);
+	}
+
+	/** With an update server that takes the connection and never answers, the line still returns at once. */
+	void typedWhileTheUpdateServerIsSilent(String line) throws Exception {
+		try (ServerSocket silent = new ServerSocket(0)) {
+			System.setProperty("act.update.url", "http://localhost:" + silent.getLocalPort() + "/");
+			assertTimeoutPreemptively(Duration.ofSeconds(2), () -> host.line(line));
+		}
 	}
 
 	@Test
@@ -170,6 +189,7 @@ class ActTest {
 		assertTrue(run("Ann: act checkupdate").endsWith("release: 1.2.3\n[Ann] [VipAct] The published release is 1.2.2\n"));
 		release("1.2.3");
 		assertTrue(run("Ann: act checkupdate").endsWith("[Ann] [VipAct] You are running the latest version.\n"));
+		typedWhileTheUpdateServerIsSilent("Ann: act checkupdate");
 	}
 
 	@Test
@@ -180,6 +200,7 @@ class ActTest {
 		assertTrue(run("join Cid world op").startsWith("[Cid] [VipAct] A new version, 1.2.4, is available.\n"));
 		System.setProperty("act.update.url", dir.toPath().resolve("missing.json").toUri().toString());
 		assertEquals("", run("join Dan world op"));
+		typedWhileTheUpdateServerIsSilent("join Eve world op");
 	}
 
 	@Test

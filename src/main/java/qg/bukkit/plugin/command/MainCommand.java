@@ -32,7 +32,8 @@ public class MainCommand {
 			}
 			break;
 		case "checkupdate":
-			new Update().checkUpdate(player);
+			// On its own thread, like the check on join, so a slow update server does not hold up the server.
+			new Thread(() -> new Update().checkUpdate(player)).start();
 			break;
 		default:
 			qg.bukkit.plugin.Error.EnterError(player);
