@@ -37,10 +37,10 @@ public class Act extends JavaPlugin implements Listener{
 			ChangeLang();
 			Lang l = new Lang();
 			l.LoadLang();
-			getLogger().info(Lang.Msg.getString("Act.onEnbale.A"));
-			getLogger().info(Lang.Msg.getString("Act.onEnbale.B"));
-			getLogger().info(Lang.Msg.getString("Act.onEnbale.C"));
-			getLogger().info(Lang.Msg.getString("Act.onEnbale.D")+ver);
+			getLogger().info(Lang.Msg.getString("Act.onEnable.A"));
+			getLogger().info(Lang.Msg.getString("Act.onEnable.B"));
+			getLogger().info(Lang.Msg.getString("Act.onEnable.C"));
+			getLogger().info(Lang.Msg.getString("Act.onEnable.D")+ver);
 			getLogger().info(Lang.Msg.getString("test"));
 		}
 		
@@ -90,8 +90,8 @@ public class Act extends JavaPlugin implements Listener{
 		 * senders are refused because every branch needs a Player. No args shows the version,
 		 * "reload" needs act.reload, and anything else goes to MainCommand.
 		 */
-		public boolean onCommand(CommandSender sender,Command cmd,String lable,String[] args){
-			if(lable.equals("act")){
+		public boolean onCommand(CommandSender sender,Command cmd,String label,String[] args){
+			if(label.equals("act")){
 				if (!(sender instanceof Player)){
 					sender.sendMessage(ChatColor.RED+prefix+Lang.Msg.getString("Act.onCommand.A"));
 			        return true;
@@ -117,7 +117,7 @@ public class Act extends JavaPlugin implements Listener{
 				}
 				// MainCommand does its work in its constructor, so the instance is not kept.
 				@SuppressWarnings("unused")
-				MainCommand mc = new MainCommand(player,cmd,lable,args);
+				MainCommand mc = new MainCommand(player,cmd,label,args);
 				return true;
 			}
 			return false;

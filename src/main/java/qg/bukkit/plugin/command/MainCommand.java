@@ -14,7 +14,7 @@ public class MainCommand {
 	 * Routes on args[0], which Act has checked is there: help, fly, sc fly, sc walk or checkupdate.
 	 * Any other word is an input error.
 	 */
-	public MainCommand(Player player,Command cmd,String lable,String[] args){
+	public MainCommand(Player player,Command cmd,String label,String[] args){
 		switch (args[0]){
 		case "help":
 			new MainHelp(player,args);
