@@ -35,8 +35,7 @@ public class Act extends JavaPlugin implements Listener{
 			// SelLang is chosen before Lang is built. The log lines below read Lang.Msg, so they
 			// must come after LoadLang.
 			ChangeLang();
-			Lang l = new Lang();
-			l.LoadLang();
+			new Lang().LoadLang();
 			getLogger().info(Lang.Msg.getString("Act.onEnable.A"));
 			getLogger().info(Lang.Msg.getString("Act.onEnable.B"));
 			getLogger().info(Lang.Msg.getString("Act.onEnable.C"));
@@ -81,8 +80,7 @@ public class Act extends JavaPlugin implements Listener{
 		public void Reload(){
 			reloadConfig();
 			ChangeLang();
-			Lang l = new Lang();
-			l.LoadLang();
+			new Lang().LoadLang();
 		}
 		
 		/**
@@ -116,8 +114,7 @@ public class Act extends JavaPlugin implements Listener{
 					return true;
 				}
 				// MainCommand does its work in its constructor, so the instance is not kept.
-				@SuppressWarnings("unused")
-				MainCommand mc = new MainCommand(player,cmd,label,args);
+				new MainCommand(player,cmd,label,args);
 				return true;
 			}
 			return false;

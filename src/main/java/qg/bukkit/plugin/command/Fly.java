@@ -27,9 +27,7 @@ public class Fly {
 		case 4:
 			if(args[2].equals("all")){
 				per = "set.all";
-				players=new Player[Bukkit.getOnlinePlayers().toArray().length];
-				// toArray gives Object[], which replaces the array built on the line above. That
-				// is why targets are cast to Player.
+				// toArray gives Object[], so targets are cast to Player.
 				players=Bukkit.getOnlinePlayers().toArray();
 			}else{
 				per = "set";
@@ -44,7 +42,6 @@ public class Fly {
 				if(args[2].equals("all")){
 					// With a world given, the targets become only that world's players.
 					if(Bukkit.getWorld(args[3])!=null){
-					players=new Player[Bukkit.getWorld(args[3]).getPlayers().toArray().length];
 					players=Bukkit.getWorld(args[3]).getPlayers().toArray();
 						break;
 					}else{
@@ -91,7 +88,7 @@ public class Fly {
 					for(int i=0;i<players.length;i++){
 						// The sender may be among the targets. They get no notice but still have
 						// flight changed.
-						if((Player)players[i]!=player){
+						if(players[i]!=player){
 							((Player)players[i]).sendMessage(ChatColor.DARK_GREEN+Act.prefix+ChatColor.GOLD+player.getName()+
 									Lang.Msg.getString("Fly.D"));
 						}

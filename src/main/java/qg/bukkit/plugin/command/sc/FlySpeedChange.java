@@ -38,7 +38,6 @@ public class FlySpeedChange {
             case 4:
                 if (arg[3].equals("all")) {
                     per = "set.all";
-                    players = new Player[Bukkit.getOnlinePlayers().toArray().length];
                     players = Bukkit.getOnlinePlayers().toArray();
                 }
                 else {
@@ -57,7 +56,6 @@ public class FlySpeedChange {
                 if (arg.length == 5) {
                     if (arg[3].equals("all")) {
                         if (Bukkit.getWorld(arg[4]) != null) {
-                            players = new Player[Bukkit.getWorld(arg[4]).getPlayers().toArray().length];
                             players = Bukkit.getWorld(arg[4]).getPlayers().toArray();
                         }
                         else {
@@ -116,7 +114,7 @@ public class FlySpeedChange {
                     for (int i = 0; i < players.length; i++) {
                         // A sender who is among the targets gets only the confirmation below, not
                         // this notice.
-                        if ((Player) players[i] != p) {
+                        if (players[i] != p) {
                             ((Player) players[i])
                                     .sendMessage(ChatColor. DARK_GREEN + Act.prefix + ChatColor. GOLD + p.getName() + Lang.Msg.getString("FlySpeedChange." + msg2));
                         }

@@ -38,7 +38,6 @@ public class WalkSpeedChange {
             case 5:
                 if (arg[3].equals("all")) {
                     per = "set.all";
-                    players = new Player[Bukkit.getOnlinePlayers().toArray().length];
                     players = Bukkit.getOnlinePlayers().toArray();
                 }
                 else {
@@ -57,7 +56,6 @@ public class WalkSpeedChange {
                 if (arg.length == 5) {
                     if (arg[3].equals("all")) {
                         if (Bukkit.getWorld(arg[4]) != null) {
-                            players = new Player[Bukkit.getWorld(arg[4]).getPlayers().toArray().length];
                             players = Bukkit.getWorld(arg[4]).getPlayers().toArray();
                         } else {
                             qg.bukkit.plugin.Error.NoWorldError(p);
@@ -113,7 +111,7 @@ public class WalkSpeedChange {
                     for (int i = 0; i < players.length; i++) {
                         // The sender, if targeted, is not notified here and only receives the
                         // confirmation.
-                        if ((Player) players[i] != p) {
+                        if (players[i] != p) {
                             ((Player) players[i])
                                     .sendMessage(ChatColor. DARK_GREEN + Act.prefix + ChatColor. GOLD + p.getName() + Lang.Msg.getString("WalkSpeedChange." + msg2));
                         }
